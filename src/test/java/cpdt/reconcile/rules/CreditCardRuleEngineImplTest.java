@@ -11,7 +11,6 @@ import cpdt.domain.common.Message;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -147,6 +146,6 @@ public class CreditCardRuleEngineImplTest {
 		assertEquals(List.of("M2802 cvv"), validateAlias("5555", "1234"));
 		assertEquals(List.of(), validateAlias("3782", "1234"));
 		assertEquals(List.of(), validateAlias("6011", "12345"));
-		assertEquals(Arrays.asList("M2802 cvv", "M2802 cvv"), validateAlias("4111", "ab"));
+		assertEquals(List.of("M2802 cvv", "M2802 cvv"), validateAlias("4111", "ab"));
 	}
 }
