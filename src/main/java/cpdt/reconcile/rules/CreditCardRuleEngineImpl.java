@@ -130,13 +130,13 @@ public class CreditCardRuleEngineImpl implements CreditCardValidator {
 
 	boolean isValidCVVAlias(String alias, String cvv) {
 		// The card type is taken from the alias's first digit, 4 or 5 needing three digits and 3
-		// needing four; any other start accepts any length.
-		if (alias.startsWith("4") || alias.startsWith("5")) {
+		// needing four; any other start, or no alias, accepts any length.
+		if (StringUtils.startsWith(alias, "4") || StringUtils.startsWith(alias, "5")) {
 			if (cvv.length() == 3)
 				return true;
 			else
 				return false;
-		} else if (alias.startsWith("3")) {
+		} else if (StringUtils.startsWith(alias, "3")) {
 			if (cvv == null || cvv.length() == 4)
 				return true;
 			else

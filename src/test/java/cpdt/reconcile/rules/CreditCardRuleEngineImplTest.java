@@ -77,6 +77,7 @@ public class CreditCardRuleEngineImplTest {
 	public void validatesAliasCvv() {
 		assertEquals(List.of(), validateAlias("4111", "123"));
 		assertEquals(List.of("M2802 cvv"), validateAlias("3782", "123"));
+		assertEquals(List.of(), validateAlias(null, "123"));
 	}
 
 	@Test
