@@ -212,8 +212,8 @@ public class CreditCardRuleEngineImpl implements CreditCardValidator {
 
 	Date stringToDate(String s) {
 		Date date = null;
-		// MM/yy is tried first; with lenient parsing off, a four-digit year fails it and falls
-		// through to MM/yyyy. Returns null when neither matches.
+		// MM/yy is tried first; it also reads a four-digit year as written, so 12/2030 parses
+		// there too. Returns null when neither matches.
 		for (String pattern : SUPPORTED_EXPIRY_PATTERNS) {
 			SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 			sdf.setLenient(false);
